@@ -112,9 +112,6 @@ public class HTMLReader extends FilterInputStream {
 
             output[outind++] = curch;
 
-            if (outind > ibSize)
-                break;
-
             if (ibIndex >= ibSize) {
                 ibSize = in.read(inputBuffer);
                 ibIndex = 0;

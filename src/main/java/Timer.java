@@ -1,10 +1,10 @@
 class Timer extends Thread {
-  long delay;
+  long SLEEPTIME;
   
   boolean active = true;
   
   Timer(long delay) {
-    this.delay = delay;
+    this.SLEEPTIME = delay;
     start();
   }
   
@@ -15,7 +15,7 @@ class Timer extends Thread {
   public void run() {
     for (;;) {
       try {
-	Thread.sleep(delay);
+	Thread.sleep(SLEEPTIME);
 	if (active) {
 	  timeout();
 	}

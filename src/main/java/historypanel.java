@@ -1,0 +1,178 @@
+import java.applet.Applet;
+import java.awt.BorderLayout;
+import java.awt.Font;
+import java.awt.Frame;
+import java.awt.MenuBar;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.util.Hashtable;
+import java.util.Vector;
+
+import netscape.javascript.JSObject;
+
+//
+// The history panel applet. It watches the browser window named by
+// Tree.browserFrame, keeps the pages shown there as a tree, and shows
+// the backlinks of the current page in a second tree beside it.
+// Applet parameters: engine (alta, hot, host or a URL prefix) and
+// placebo (true: no backlinks or keywords).
+//
+
+public class historypanel extends Applet {
+  Tree t;                      // the history
+  Tree backlinkTree;           // backlinks of the page last shown
+  SplitterPanel panel2;        // holds the two trees
+  URLTip tip;                  // shows the URL under the mouse
+  Frame frame;                 // the History window
+
+  // settings, changed by HistConfig
+  String ignores = "";         // no backlinks for URLs containing these
+  String engine = "alta";      // where backlinks come from
+  boolean placebo = false;
+  boolean showBacklinks = true;
+  boolean showKeywords = true;
+  boolean logging = false;
+  String logfilename = "history.log";
+  int fontSize = 10;
+
+  Timer monitor;               // polls the browser window
+  String lastHref = "";        // what the browser window showed last
+
+  public void init() {
+    if (getParameter("engine") != null) {
+      engine = getParameter("engine");
+    }
+    placebo = "true".equals(getParameter("placebo"));
+    showBacklinks = showKeywords = !placebo;
+
+    t = new Tree(newRoot(), this);
+    backlinkTree = new Tree(newRoot(), this);
+    t.ac = backlinkTree.ac = getAppletContext();
+    t.hideRoot = backlinkTree.hideRoot = true;
+    panel2 = new SplitterPanel(true);
+    panel2.setPane("West", t);
+    panel2.setPane("North", t);
+    panel2.setPane("East", backlinkTree);
+    panel2.setPane("South", backlinkTree);
+    tip = new URLTip();
+
+    frame = new Frame("History");
+    MenuBar mb = new MenuBar();
+    mb.add(new ActionMenu("Options").add("Configure...", 0, new ActionListener() {
+      public void actionPerformed(ActionEvent e) {
+        new HistConfig(frame, historypanel.this);
+      }
+    }));
+    frame.setMenuBar(mb);
+    frame.add("Center", panel2);
+    frame.add("South", tip);
+    frame.pack();
+    frame.show();
+
+    monitor = new Timer(1000) {
+      public void timeout() {
+        poll();
+      }
+    };
+  }
+
+  // The root of a tree is hidden; its children stand flush left.
+  HistoryNode newRoot() {
+    HistoryNode root = new HistoryNode("");
+    root.isDir = root.expanded = true;
+    return root;
+  }
+
+  public void start() {
+    monitor.active = true;
+  }
+
+  public void stop() {
+    monitor.active = false;
+  }
+
+  // See what the browser window shows; a page not seen last time is
+  // a visit.
+  void poll() {
+    try {
+      JSObject w = (JSObject) JSObject.getWindow(this).eval("self.open('','" + t.browserFrame + "')");
+      String href = (String) ((JSObject) w.getMember("location")).getMember("href");
+      String title = (String) ((JSObject) w.getMember("document")).getMember("title");
+      if (href == null || href.equals("") || href.equals(lastHref)) {
+        return;
+      }
+      lastHref = href;
+      visit(href, title);
+    } catch (Exception e) {
+      System.out.println("Can't read the browser window: " + e);
+    }
+  }
+
+  // A revisit moves the cursor to the page's node; a new page goes
+  // under the cursor node.
+  void visit(String href, String title) {
+    HistoryNode node = find((HistoryNode) t.root, href);
+    if (node == null) {
+      HistoryNode from = (HistoryNode) (t.cursorNode == null? t.root : t.cursorNode);
+      node = new HistoryNode(href);
+      if (title != null && !title.equals("")) {
+        node.setTitle(title);
+      }
+      node.isBacklink = from.backlinks != null && find(from.backlinks, href) != null;
+      from.add(node);
+      t.repaintTree();
+    }
+    t.moveCursor(node);
+    if (node.backlinks != null) {
+      backlinkDisplay(node);
+    }
+    new URLProcessor(node, this).start();
+  }
+
+  // The node with this URL under n, or null.
+  HistoryNode find(HistoryNode n, String url) {
+    return url.equals(n.getUrl())? n : find(n.children, url);
+  }
+
+  HistoryNode find(Vector nodes, String url) {
+    for (int i = 0; i < nodes.size(); i++) {
+      HistoryNode found = find((HistoryNode) nodes.elementAt(i), url);
+      if (found != null) {
+        return found;
+      }
+    }
+    return null;
+  }
+
+  // Drop each backlink whose URL repeats an earlier one's.
+  void backlinkArrange(Vector v) {
+    Hashtable seen = new Hashtable();
+    for (int i = 0; i < v.size(); ) {
+      String url = ((HistoryNode) v.elementAt(i)).getUrl();
+      if (seen.put(url, url) != null) {
+        v.removeElementAt(i);
+      } else {
+        i++;
+      }
+    }
+  }
+
+  // Show n's backlinks in the backlinks tree.
+  void backlinkDisplay(HistoryNode n) {
+    TreeNode root = backlinkTree.root;
+    root.children = n.backlinks;
+    root.refreshParent();
+    root.expand(true);
+    backlinkTree.repaintTree();
+    t.repaintNode(n);              // its backlink count
+  }
+
+  void changeFont(int size) {
+    fontSize = size;
+    Font f = new Font("Times", Font.PLAIN, size);
+    t.font = backlinkTree.font = f;
+    t.HEIGHT = backlinkTree.HEIGHT = size + 5;
+    t.repaintTree();
+    backlinkTree.repaintTree();
+  }
+}
