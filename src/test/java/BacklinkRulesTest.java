@@ -1,5 +1,9 @@
 import static org.junit.Assert.*;
 
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.Graphics;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.util.Vector;
 
@@ -30,6 +34,21 @@ public class BacklinkRulesTest {
     for (int i = 0; i < titles.length; i++) {
       assertEquals(titles[i], ((HistoryNode) page.backlinks.elementAt(i)).getTitle());
     }
+
+    // The tree draws a marked word without its marks, emphasised.
+    Tree tree = new Tree(page, null);
+    assertArrayEquals(drawn(tree, "Java", Font.BOLD | Font.ITALIC), drawn(tree, "<*Java>", Font.PLAIN));
+    assertArrayEquals(drawn(tree, "Java", Font.ITALIC), drawn(tree, "<_Java>", Font.PLAIN));
+  }
+
+  int[] drawn(Tree tree, String title, int style) {
+    BufferedImage img = new BufferedImage(100, 20, BufferedImage.TYPE_INT_RGB);
+    Graphics g = img.getGraphics();
+    g.setColor(Color.white);
+    g.fillRect(0, 0, 100, 20);
+    tree.font = new Font("Times", style, 10);
+    node("http://localhost/", title).drawLabel(g, 0, 15, tree);
+    return img.getRGB(0, 0, 100, 20, null, 0, 100);
   }
 
   @Test public void killRulesIgnoresAndRepeats() {
