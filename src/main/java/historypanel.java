@@ -1,5 +1,4 @@
 import java.applet.Applet;
-import java.awt.BorderLayout;
 import java.awt.Font;
 import java.awt.Frame;
 import java.awt.MenuBar;
