@@ -72,12 +72,13 @@ public class JSObject {
     String title = "";
     try {
       InputStream in = new URL(url).openStream();
-      String page = new String(in.readAllBytes(), "ISO-8859-1");
+      String text = new String(in.readAllBytes(), "ISO-8859-1");
       in.close();
-      int start = page.toLowerCase().indexOf("<title>");
-      int end = page.toLowerCase().indexOf("</title>", start);
+      String lower = text.toLowerCase();
+      int start = lower.indexOf("<title>");
+      int end = lower.indexOf("</title>", start);
       if (start != -1 && end != -1) {
-        title = page.substring(start + 7, end).trim();
+        title = text.substring(start + 7, end).trim();
       }
     } catch (Exception e) {
       System.out.println("Can't load " + url + ": " + e);
