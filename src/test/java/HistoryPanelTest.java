@@ -74,17 +74,30 @@ public class HistoryPanelTest {
     return new MouseEvent(tree.panel, id, 0, 0, x, y, 1, false);
   }
 
+  List logged(File log, int n) throws Exception {
+    List lines = null;
+    for (int i = 0; i < 100 && (lines == null || lines.size() < n); i++) {
+      Thread.sleep(50);
+      lines = log.exists()? Files.readAllLines(log.toPath()) : null;
+    }
+    assertEquals(n, lines.size());
+    return lines;
+  }
+
   @Test public void followsBrowsingAndLogsEachVisit() throws Exception {
     File log = new File(dir, "visits.log");
     app.logging = true;
     app.logfilename = log.getPath();
     browse(a);
+    logged(log, 1);           // each visit logs in a thread of its own
     HistoryNode alpha = child(app.t.root, 0);
     Vector links = new Vector();
     links.addElement(new HistoryNode(b));
     alpha.backlinks = links;
     browse(b);
+    logged(log, 2);
     browse(a);                // a revisit
+    List lines = logged(log, 3);
 
     assertEquals(1, app.t.root.children.size());
     assertEquals("Alpha page", alpha.getTitle());
@@ -95,12 +108,6 @@ public class HistoryPanelTest {
     assertTrue(alpha.isDir);
     assertSame(alpha, app.t.cursorNode);
 
-    List lines = null;
-    for (int i = 0; i < 100 && (lines == null || lines.size() < 3); i++) {
-      Thread.sleep(50);
-      lines = Files.readAllLines(log.toPath());
-    }
-    assertEquals(3, lines.size());
     assertTrue(((String) lines.get(0)).matches("\\d+ \\. " + a + " Alpha page"));
     assertTrue(((String) lines.get(1)).matches("\\d+ b " + b + " Beta page"));
     app.logging = false;
