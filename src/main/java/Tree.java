@@ -216,6 +216,7 @@ class Tree extends ScrollPane  {
 
     public void update(Graphics g) {
         if (treeChanged) {
+            treeChanged = false;
             display.removeAllElements();
             tree.root.refreshDisplay(display);
             if (owner.hideRoot) { 
@@ -237,7 +238,6 @@ class Tree extends ScrollPane  {
             offgraphics.setColor (owner.bgC);
             offgraphics.fillRect(0, 0, offsize.width, offsize.height);
             drawDisplay(display, offgraphics);
-            treeChanged = false;
 	    sp.doLayout();
             g.setClip(0, 0, offsize.width,  offsize.height);
             tree.scrollTo(owner.cursorNode);   // see what you were up to

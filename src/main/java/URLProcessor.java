@@ -88,7 +88,7 @@ class URLProcessor extends Thread {
       // Only the leading "Pragma" headers are read; the loop stops at
       // the first header that is not a Pragma one.
       boolean hasbacklinks = false;
-      for (int i = 0; true; i++) {
+      for (int i = 1; true; i++) {
         String key, val;
         if ((key = n.getHeaderFieldKey(i)) == null) {
 	  break;

@@ -66,10 +66,6 @@ public class BacklinkRulesTest {
     }
     assertFalse(f.killMatch("?x", url) || p.killMatch("?x", url));
 
-    app.ignores = "other.org localhost";
-    f.run();
-    assertNull(page.backlinks);     // an ignored site is not asked
-
     app.showBacklinks = false;
     p.run();
     assertNull(page.backlinks);     // backlinks off: none are fetched

@@ -3,6 +3,7 @@ import static org.junit.Assert.*;
 import java.awt.Checkbox;
 import java.awt.Component;
 import java.awt.Event;
+import java.awt.EventQueue;
 import java.awt.MenuItem;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
@@ -66,6 +67,7 @@ public class HistoryPanelTest {
       Thread.sleep(50);
     }
     assertFalse(tree.panel.treeChanged);
+    EventQueue.invokeAndWait(() -> {});   // and the paint that took it is done
   }
 
   MouseEvent mouse(Tree tree, int id, HistoryNode n, boolean onIcon) {
@@ -205,10 +207,13 @@ public class HistoryPanelTest {
 
   // A drag ends where the last drag event was; the divider stays there,
   // give or take the pixel SplitterPanel keeps for itself.
-  void drag(SplitterPanel s, int x, int y) {
-    s.mouseDown(new Event(s, Event.MOUSE_DOWN, null), s.isVertical()? s.splitpos + 1 : 10, s.isVertical()? 10 : s.splitpos + 1);
-    s.mouseDrag(new Event(s, Event.MOUSE_DRAG, null), x, y);
-    s.mouseUp(new Event(s, Event.MOUSE_UP, null), x, y);
+  // On the event thread, as AWT drags: no layout of its own comes between.
+  void drag(SplitterPanel s, int x, int y) throws Exception {
+    EventQueue.invokeAndWait(() -> {
+      s.mouseDown(new Event(s, Event.MOUSE_DOWN, null), s.isVertical()? s.splitpos + 1 : 10, s.isVertical()? 10 : s.splitpos + 1);
+      s.mouseDrag(new Event(s, Event.MOUSE_DRAG, null), x, y);
+      s.mouseUp(new Event(s, Event.MOUSE_UP, null), x, y);
+    });
   }
 
   @Test public void splitterDragMovesTheDivider() throws Exception {
