@@ -216,7 +216,6 @@ class Tree extends ScrollPane  {
 
     public void update(Graphics g) {
         if (treeChanged) {
-            treeChanged = false;
             display.removeAllElements();
             tree.root.refreshDisplay(display);
             if (owner.hideRoot) { 
@@ -237,6 +236,7 @@ class Tree extends ScrollPane  {
             offgraphics.setFont(tree.font);  // font for tree
             offgraphics.setColor (owner.bgC);
             offgraphics.fillRect(0, 0, offsize.width, offsize.height);
+            treeChanged = false;
             drawDisplay(display, offgraphics);
 	    sp.doLayout();
             g.setClip(0, 0, offsize.width,  offsize.height);

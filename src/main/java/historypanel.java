@@ -4,10 +4,13 @@ import java.awt.Frame;
 import java.awt.MenuBar;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.io.IOException;
+import java.net.URL;
 import java.util.Hashtable;
 import java.util.Vector;
 
 import netscape.javascript.JSObject;
+import netscape.security.PrivilegeManager;
 
 //
 // The history panel applet. It watches the browser window named by
@@ -36,6 +39,7 @@ public class historypanel extends Applet {
 
   Timer monitor;               // polls the browser window
   String lastHref = "";        // what the browser window showed last
+  WireTap wiretap;             // a foreign object told of each page shown
 
   public void init() {
     if (getParameter("engine") != null) {
@@ -126,6 +130,40 @@ public class historypanel extends Applet {
       backlinkDisplay(node);
     }
     new URLProcessor(node, this).start();
+    WireTap tap = wiretap;
+    if (tap != null) {
+      report(tap, href, title);
+    }
+  }
+
+  // Hook in a foreign object that is told of each page the browser shows.
+  public void setWireTap(WireTap tap) {
+    wiretap = tap;
+  }
+
+  // Tell tap of a page: its text, and the href of each of its links.
+  void report(WireTap tap, String href, String title) {
+    try {
+      PrivilegeManager.enablePrivilege("UniversalConnect");
+      HTMLReader reader = new HTMLReader(new URL(href).openStream());
+      StringBuffer text = new StringBuffer();
+      Vector links = new Vector();
+      for (HTMLItem it = reader.readNext(); it.getType() != HTMLItem.EOF; it = reader.readNext()) {
+        if (it.getType() == HTMLItem.TEXT) {
+          if (text.length() > 0 && !Character.isWhitespace(text.charAt(text.length() - 1))) {
+            text.append(' ');
+          }
+          text.append(it.toString());
+        } else if (it.getType() == HTMLItem.TAG && it.getId().equalsIgnoreCase("A")
+                   && it.getAttribute("href") != null) {
+          links.addElement(it.getAttribute("href"));
+        }
+      }
+      reader.close();
+      tap.report(href, title, text.toString(), links);
+    } catch (IOException e) {
+      System.out.println("Can't read " + href + " for the wiretap: " + e);
+    }
   }
 
   // The node with this URL under n, or null.

@@ -115,6 +115,26 @@ public class HistoryPanelTest {
     app.logging = false;
   }
 
+  @Test public void wireTapGetsEachVisitWhileHooked() throws Exception {
+    final Vector reports = new Vector();
+    app.setWireTap(new WireTap() {
+      public void report(String url, String title, String text, Vector links) {
+        reports.addElement(new Object[] {url, title, text, links});
+      }
+    });
+    browse(a);
+    browse(b);
+    app.setWireTap(null);
+    browse(a);
+    assertEquals(2, reports.size());
+    Object[] r = (Object[]) reports.elementAt(1);
+    assertEquals(b, r[0]);
+    assertEquals("Beta page", r[1]);
+    assertEquals("Beta page back to alpha", r[2]);
+    assertEquals(java.util.Arrays.asList(new String[] {"a.html"}), r[3]);
+    assertEquals(a, ((Object[]) reports.elementAt(0))[0]);
+  }
+
   @Test public void treeClickTriggerHoverAndToggle() throws Exception {
     browse(a);
     browse(b);
