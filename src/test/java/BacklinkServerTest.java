@@ -25,7 +25,7 @@ public class BacklinkServerTest {
     page("b.html", "Beta page", "<a href=\"a.html\">back to alpha</a>");
     page("c.html", "Gamma", "<a href=\"" + site + "a.html?x=1\">alpha</a>");
     page("results.html", "Results", "<a href=\"/r?u=" + site + "c.html&id=2\">Gamma result</a>"
-         + "<a href=\"b.html\">not scrubbed</a>");
+         + "<a href=\"b.html\">relative: skipped</a>");
     app = new Browser(new String[] {"engine=alta"}).open();
     app.stop();             // the test polls the browser window itself
   }
