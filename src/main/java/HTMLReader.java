@@ -48,15 +48,15 @@ public class HTMLReader extends FilterInputStream {
                     curch = -1;
                 else  {
 
-                    curch = inputBuffer[ibIndex++];
+                    curch = inputBuffer[ibIndex++] & 0xff;
 
                 }
             }
             else {
-                curch = inputBuffer[ibIndex++];
+                curch = inputBuffer[ibIndex++] & 0xff;
             }
 
-            if (curch == -1 || (curch == 0xff) || (curch == 0xffff))
+            if (curch == -1)
                 return Done();
 
             else
@@ -127,7 +127,8 @@ public class HTMLReader extends FilterInputStream {
             }
         }
 
-        backupOne();            // try to catch start-of-tag
+        if (curch == '<')
+            backupOne();            // try to catch start-of-tag
 
         HTMLItem item = new HTMLItem();
 

@@ -2,6 +2,7 @@ class Timer extends Thread {
   long SLEEPTIME;
   
   boolean active = true;
+  boolean ended = false;       // set when the timer is no longer needed
   
   Timer(long delay) {
     this.SLEEPTIME = delay;
@@ -13,7 +14,7 @@ class Timer extends Thread {
   }
   
   public void run() {
-    for (;;) {
+    while (!ended) {
       try {
 	Thread.sleep(SLEEPTIME);
 	if (active) {

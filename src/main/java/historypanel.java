@@ -94,6 +94,12 @@ public class historypanel extends Applet {
     monitor.active = false;
   }
 
+  // The monitor's thread ends with the applet.
+  public void destroy() {
+    monitor.ended = true;
+    monitor.interrupt();
+  }
+
   // See what the browser window shows; a page not seen last time is
   // a visit.
   void poll() {

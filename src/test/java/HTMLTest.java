@@ -3,6 +3,7 @@ import static org.junit.Assert.*;
 import java.applet.Applet;
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
+import java.util.Vector;
 
 import netscape.javascript.JSObject;
 
@@ -41,6 +42,21 @@ public class HTMLTest {
     assertEquals("<SCRIPT>if (a<b) go();</script>", script.toString());
     assertEquals(HTMLItem.EOF, r.readNext().getType());
     assertEquals(HTMLItem.EOF, r.readNext().getType());
+  }
+
+  // A zero byte ends a text item and is passed over; a byte 0xFF after a
+  // tag, a Latin-1 letter, is text and not the end of the file.
+  @Test public void zeroAndFFBytesDoNotStopTheReading() {
+    byte[] html = {0, 'a', 0, '<', 'p', '>', (byte) 0xff, 'b'};
+    HTMLReader r = new HTMLReader(new ByteArrayInputStream(html));
+    Vector items = new Vector();
+    for (HTMLItem item = r.readNext(); item.getType() != HTMLItem.EOF && items.size() < 10; item = r.readNext()) {
+      items.addElement(item);
+    }
+    assertEquals(4, items.size());
+    assertEquals("a", ((HTMLItem) items.elementAt(1)).getString());
+    assertEquals("p", ((HTMLItem) items.elementAt(2)).getId());
+    assertEquals(2, ((HTMLItem) items.elementAt(3)).getString().length());
   }
 
   @Test public void outputStreamWritesIntoANewWindowUntilItCloses() throws Exception {

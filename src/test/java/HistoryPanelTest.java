@@ -214,6 +214,12 @@ public class HistoryPanelTest {
     assertFalse(c.isDisplayable());
   }
 
+  @Test public void monitorThreadEndsWithTheApplet() throws Exception {
+    app.destroy();
+    app.monitor.join(5000);
+    assertFalse(app.monitor.isAlive());
+  }
+
   @Test public void placeboHidesBacklinkOptions() throws Exception {
     app.frame.dispose();
     app = new Browser(new String[] {"placebo=true"}).open();
