@@ -56,7 +56,7 @@ class URLProcessor extends Thread {
         PrivilegeManager.getPrivilegeManager().enablePrivilege(Target.findTarget ("FileWrite"),null,historyPanel.logfilename);
 	if (logfile == null) 
 	  logfile = new FileOutputStream(historyPanel.logfilename, true);
-	logfile.write(new StringBuffer().append(System.currentTimeMillis()).append(" ").append(node.isBacklink? "b" : ".").append(" ").append(node.getUrl()).append(" ").append(node.title).append("\n").toString().getBytes());
+	logfile.write((System.currentTimeMillis() + " " + (node.isBacklink? "b" : ".") + " " + node.getUrl() + " " + node.title + "\n").getBytes());
 	logfile.flush();
       } else {
         if (logfile != null) {
@@ -166,8 +166,8 @@ class URLProcessor extends Thread {
     HTMLReader reader = new HTMLReader(httpstream);
     while (System.currentTimeMillis() - t0 < maxTime) {
       HTMLItem item = reader.readNext();
-      if (item.getType() == 4) break;        // end of input
-      if (item.getType() == 3) {             // text item
+      if (item.getType() == HTMLItem.EOF) break;
+      if (item.getType() == HTMLItem.TEXT) {
 	StringTokenizer tk = new StringTokenizer(item.getString(), " \n\r\t.,;:'\"?()!`");
 	String word;
 	try {
