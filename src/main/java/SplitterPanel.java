@@ -38,7 +38,7 @@ public class SplitterPanel extends Panel {
   public SplitterPanel(boolean vertical, float panelw) {
     this.vertical = vertical;
     this.panelw = panelw;
-    resizeCursor = 13;
+    resizeCursor = Frame.MOVE_CURSOR;
     setLayout(null);
   }
   
@@ -156,21 +156,21 @@ public class SplitterPanel extends Panel {
   
   protected String paramString() {
     String string = super.paramString();
-    string = new StringBuffer(String.valueOf(string)).append(",north=").toString();
+    string += ",north=";
     if (north != null) {
-      string = new StringBuffer(String.valueOf(string)).append(north.toString()).toString();
+      string += north;
     }
-    string = new StringBuffer(String.valueOf(string)).append(",south=").toString();
+    string += ",south=";
     if (south != null) {
-      string = new StringBuffer(String.valueOf(string)).append(south.toString()).toString();
+      string += south;
     }
-    string = new StringBuffer(String.valueOf(string)).append(",east=").toString();
+    string += ",east=";
     if (east != null) {
-      string = new StringBuffer(String.valueOf(string)).append(east.toString()).toString();
+      string += east;
     }
-    string = new StringBuffer(String.valueOf(string)).append(",west=").toString();
+    string += ",west=";
     if (west != null) {
-      string = new StringBuffer(String.valueOf(string)).append(west.toString()).toString();
+      string += west;
     }
     return string;
   }
@@ -233,8 +233,6 @@ public class SplitterPanel extends Panel {
   void managePanels() {
     Insets insets = insets();
     if (vertical) {
-      int width = getSize().width - insets.right - insets.left;
-      width = width > 0 ? width : 0;
       Dimension size = getSize();
       int top = insets.top;
       int height = getSize().height - insets.bottom - insets.top;
@@ -249,8 +247,6 @@ public class SplitterPanel extends Panel {
 	west.reshape(left, top, westWidth, height);
       }
     } else {
-      int height = getSize().height - insets.bottom - insets.top;
-      height = height > 0 ? height : 0;
       Dimension size = getSize();
       int left = insets.left;
       int width = getSize().width - insets.right - insets.left;
