@@ -142,7 +142,7 @@ class Tree extends ScrollPane  {
       }
       ix = panel.display.indexOf(n);
     } catch (Exception e) {
-      System.out.println(new StringBuffer().append(e).append(": no display?").append(panel.display).toString());
+      System.out.println(e + ": no display?" + panel.display);
       return;
     }
     if (ix == -1) {
@@ -246,9 +246,9 @@ class Tree extends ScrollPane  {
     }
 
     // Draw the display in document order
-    void drawDisplay (Vector panel, Graphics g) {
-      for (int i = 0; i < panel.size(); i++) {
-	((TreeNode) panel.elementAt(i)).drawNode(g, tree, (i + 1) * tree.HEIGHT);
+    void drawDisplay (Vector nodes, Graphics g) {
+      for (int i = 0; i < nodes.size(); i++) {
+	((TreeNode) nodes.elementAt(i)).drawNode(g, tree, (i + 1) * tree.HEIGHT);
       }
     }
 
