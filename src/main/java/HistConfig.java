@@ -164,7 +164,6 @@ cfg.logfilename=logFn.getText();
 
         public CPanel(HistConfig c) {
             owner=c;
-            owner=c;
             bg=Color.lightGray;
             setLayout(gbl=new GridBagLayout());
             gbc=new GridBagConstraints();
