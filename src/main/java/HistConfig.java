@@ -85,7 +85,7 @@ if (!cfg.placebo) {
 
         pan.add(backChk=new Checkbox("Show backlinks", cfg.showBacklinks));
         pan.add(keyChk=new Checkbox("Highlight Keywords", cfg.showKeywords));
-        pan.add(transChk=new Checkbox("Side-by-side layout",cfg.panel2.isVertical()),true);
+        pan.add(transChk=new Checkbox("Side-by-side layout",cfg.splitter.isVertical()),true);
 }
 
         pan.add(logChk=new Checkbox("Logging on.      Filename:",cfg.logging));
@@ -135,7 +135,7 @@ if (!cfg.placebo) {
 if (!cfg.placebo) {
             cfg.showKeywords=keyChk.getState();
             cfg.showBacklinks=backChk.getState();
-		cfg.panel2.setVertical(transChk.getState());
+		cfg.splitter.setVertical(transChk.getState());
 
 		cfg.engine=(enGrp.getSelectedCheckbox()==altaChk)?"alta":"hot";
 cfg.ignores=ignores.getText();

@@ -23,7 +23,7 @@ import netscape.security.PrivilegeManager;
 public class historypanel extends Applet {
   Tree t;                      // the history
   Tree backlinkTree;           // backlinks of the page last shown
-  SplitterPanel panel2;        // holds the two trees
+  SplitterPanel splitter;      // holds the two trees
   URLTip tip;                  // shows the URL under the mouse
   Frame frame;                 // the History window
 
@@ -52,11 +52,11 @@ public class historypanel extends Applet {
     backlinkTree = new Tree(newRoot(), this);
     t.ac = backlinkTree.ac = getAppletContext();
     t.hideRoot = backlinkTree.hideRoot = true;
-    panel2 = new SplitterPanel(true);
-    panel2.setPane("West", t);
-    panel2.setPane("North", t);
-    panel2.setPane("East", backlinkTree);
-    panel2.setPane("South", backlinkTree);
+    splitter = new SplitterPanel(true);
+    splitter.setPane("West", t);
+    splitter.setPane("North", t);
+    splitter.setPane("East", backlinkTree);
+    splitter.setPane("South", backlinkTree);
     tip = new URLTip();
 
     frame = new Frame("History");
@@ -67,7 +67,7 @@ public class historypanel extends Applet {
       }
     }));
     frame.setMenuBar(mb);
-    frame.add("Center", panel2);
+    frame.add("Center", splitter);
     frame.add("South", tip);
     frame.pack();
     frame.show();

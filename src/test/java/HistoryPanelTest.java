@@ -202,7 +202,7 @@ public class HistoryPanelTest {
     assertEquals("hot", app.engine);
     assertEquals("localhost", app.ignores);
     assertFalse(app.showKeywords);
-    assertFalse(app.panel2.isVertical());
+    assertFalse(app.splitter.isVertical());
     assertEquals("other.log", app.logfilename);
 
     c = configure();
@@ -243,7 +243,7 @@ public class HistoryPanelTest {
   }
 
   @Test public void splitterDragMovesTheDivider() throws Exception {
-    SplitterPanel s = app.panel2;
+    SplitterPanel s = app.splitter;
     drag(s, 100, 10);
     assertEquals(100, app.t.getWidth(), 1);
     assertEquals(app.t.getWidth() + s.splitsz + 1, app.backlinkTree.getX());
