@@ -14,9 +14,9 @@ class FetchBacklinks extends Thread {
     historypanel ap;
     String server;
 
-    public FetchBacklinks(HistoryNode se,historypanel ap,String server) {
-        super(se.getTitle());
-        no=se;
+    public FetchBacklinks(HistoryNode node,historypanel ap,String server) {
+        super(node.getTitle());
+        no=node;
         this.ap=ap;
         this.server=server;
     }
